@@ -38,7 +38,7 @@ import com.valdanix.tiexin.warning.helper.ExcelHelper;
 import com.valdanix.tiexin.warning.manager.UmsManagerService;
 import com.valdanix.tiexin.warning.service.FacilityService;
 import com.valdanix.tiexin.warning.service.WarningRecordService;
-import com.valdanix.tiexin.warning.support.RestResponse;
+import com.valdanix.tiexin.warning.api.RestResponse;
 
 import io.swagger.v3.oas.annotations.Operation;
 import io.swagger.v3.oas.annotations.Parameter;

@@ -17,7 +17,7 @@ import com.valdanix.jinyuan.equipment.ui.IEquipmentFeignClient;
 import com.valdanix.jinyuan.equipment.ui.IInstrumentFeignClient;
 import com.valdanix.jinyuan.message.dto.MessageDTO;
 import com.valdanix.jinyuan.message.enums.BusinessTypeEnum;
-import com.valdanix.jinyuan.message.enums.CommonJudgeEnum;
+import com.valdanix.tiexin.warning.enums.CommonJudgeEnum;
 import com.valdanix.jinyuan.message.enums.MsgContentTypeEnum;
 import com.valdanix.jinyuan.schedule.ui.ICustomFormFeignClient;
 import com.valdanix.tiexin.warning.domain.WarningPushSetting;

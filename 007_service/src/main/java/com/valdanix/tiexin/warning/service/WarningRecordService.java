@@ -154,7 +154,7 @@ public interface WarningRecordService {
      * Paging is passed as separate pageNum and pageSize values rather than a Pageable. The time
      * bounds are plain strings, so their format is set by the implementation.
      */
-    List<WarnDataRes> queryBusinessWarn(Integer pageNum, Integer pageSize, String objectType, String objectCode, String startTime, String endTime);
+    List<WarnDataRes> queryBusinessWarn(Integer source, Integer businessType, String startTime, String endTime, String code, List<String> miningAreaIds);
 
     /**
      * 查询事故单位

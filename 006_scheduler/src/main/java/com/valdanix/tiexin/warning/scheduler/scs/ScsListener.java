@@ -2,7 +2,7 @@ package com.valdanix.tiexin.warning.scheduler.scs;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.valdanix.tiexin.warning.dto.ar.MessageContent;
+import com.valdanix.tiexin.warning.dto.ar.DssDTO;
 import com.valdanix.tiexin.warning.service.AiAlarmRecordService;
 import com.valdanix.tiexin.warning.service.TenantIdHolder;
 
@@ -36,7 +36,7 @@ public class ScsListener {
             log.info("consume kafka message:{}", JSON.toJSONString(data));
             log.info("consume kafka message type:{}", data.getPayload().getClass().getName());
             // Malformed JSON throws here, so the record service is never called for that message.
-            MessageContent messageContent = JSONObject.parseObject(data.getPayload().toString(), MessageContent.class);
+            DssDTO messageContent = JSONObject.parseObject(data.getPayload().toString(), DssDTO.class);
             // The tenant comes from the holder, not from the message.
             aiAlarmRecordService.accept(tenantIdHolder.get(), messageContent);
         };

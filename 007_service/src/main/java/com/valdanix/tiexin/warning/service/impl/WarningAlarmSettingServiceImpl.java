@@ -183,6 +183,11 @@ public class WarningAlarmSettingServiceImpl extends ServiceImpl<WarningAlarmSett
     }
 
     @Override
+    public List<WarningAlarmSettingResDTO> listAll(String tenantId) {
+        return convertToResDTO(tenantId, list());
+    }
+
+    @Override
     public WarningAlarmSettingResDTO detail(SimpleUserDTO user, Long id) {
         WarningAlarmSetting row = this.getById(id);
         if (Objects.isNull(row)) {

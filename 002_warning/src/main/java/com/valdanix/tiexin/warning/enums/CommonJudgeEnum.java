@@ -1,0 +1,47 @@
+package com.valdanix.tiexin.warning.enums;
+
+/**
+ * 通用是否判断枚举
+ *
+ */
+public enum CommonJudgeEnum {
+
+    /**
+     * 是为1、否为0；远程接口成功结果码0与NO相等。
+     */
+    YES(1, "是"),
+    NO(0, "否");
+
+    private Integer type;
+    private String name;
+
+    CommonJudgeEnum(Integer type, String name) {
+        this.type = type;
+        this.name = name;
+    }
+
+    public Integer getType() {
+        return type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * 根据类型值获取名称，未知或为空时返回null
+     */
+    public static String getNameByType(Integer type) {
+        String result = null;
+        CommonJudgeEnum[] judgeEnums = CommonJudgeEnum.values();
+        for (int i = 0; i < judgeEnums.length; i++) {
+            CommonJudgeEnum judgeEnum = judgeEnums[i];
+            if (judgeEnum.getType().equals(type)) {
+                result = judgeEnum.getName();
+                break;
+            }
+        }
+        return result;
+    }
+
+}
