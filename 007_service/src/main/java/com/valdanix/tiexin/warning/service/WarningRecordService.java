@@ -151,8 +151,8 @@ public interface WarningRecordService {
     Boolean relateBusiness(RelateWarnReq req);
 
     /**
-     * Paging is passed as separate pageNum and pageSize values rather than a Pageable. The time
-     * bounds are plain strings, so their format is set by the implementation.
+     * Every filter is optional; the time bounds are plain strings, so their format is set by the
+     * implementation.
      */
     List<WarnDataRes> queryBusinessWarn(Integer source, Integer businessType, String startTime, String endTime, String code, List<String> miningAreaIds);
 
