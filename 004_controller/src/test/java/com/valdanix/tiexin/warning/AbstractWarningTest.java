@@ -70,7 +70,7 @@ public abstract class AbstractWarningTest {
 
     @BeforeEach
     void cleanData() {
-        mongoTemplate.dropCollection(COLLECTION);
+        mongoTemplate.remove(new org.springframework.data.mongodb.core.query.Query(), COLLECTION);
         for (String table : List.of("serv_warning_setting", "serv_warning_alarm_setting", "serv_warning_push_setting", "serv_relieve_warn")) {
             jdbcTemplate.update("DELETE FROM " + table);
         }
