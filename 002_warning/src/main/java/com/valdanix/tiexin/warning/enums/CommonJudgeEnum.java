@@ -28,20 +28,4 @@ public enum CommonJudgeEnum {
         return name;
     }
 
-    /**
-     * 根据类型值获取名称，未知或为空时返回null
-     */
-    public static String getNameByType(Integer type) {
-        String result = null;
-        CommonJudgeEnum[] judgeEnums = CommonJudgeEnum.values();
-        for (int i = 0; i < judgeEnums.length; i++) {
-            CommonJudgeEnum judgeEnum = judgeEnums[i];
-            if (judgeEnum.getType().equals(type)) {
-                result = judgeEnum.getName();
-                break;
-            }
-        }
-        return result;
-    }
-
 }

@@ -32,16 +32,4 @@ public enum WarnBusinessTypeEnum implements EnumCode<Integer>, EnumDesc {
         return desc;
     }
 
-    /**
-     * 根据编码获取描述，未知或为空时返回null
-     */
-    public static String getDescByCode(Integer code) {
-        for (WarnBusinessTypeEnum typeEnum : WarnBusinessTypeEnum.values()) {
-            if (typeEnum.getCode().equals(code)) {
-                return typeEnum.getDesc();
-            }
-        }
-        return null;
-    }
-
 }

@@ -58,18 +58,6 @@ public enum WarningSourceEnum {
     }
 
     /**
-     * 根据名称获取来源值，未知或为空时返回null
-     */
-    public static Integer getTypeByName(String name) {
-        for (WarningSourceEnum sourceEnum : WarningSourceEnum.values()) {
-            if (sourceEnum.getName().equals(name)) {
-                return sourceEnum.getType();
-            }
-        }
-        return null;
-    }
-
-    /**
      * 根据来源值获取枚举，未知或为空时返回null
      */
     public static WarningSourceEnum getByType(Integer type) {

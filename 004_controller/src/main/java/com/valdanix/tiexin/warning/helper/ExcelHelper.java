@@ -14,6 +14,9 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.poi.ss.usermodel.ClientAnchor;
+import org.apache.poi.ss.usermodel.Picture;
+import org.apache.poi.ss.usermodel.Shape;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 
@@ -37,6 +40,8 @@ public class ExcelHelper {
      */
     public static void exportExcelByMerge(HttpServletResponse response, Class<?> clazz, Collection<?> rows,
                                           ExportParams exportParams, int dependColumn, Integer... mergeColumns) throws IOException {
+        // easypoi 写出后会清空 rows, 先记下行数
+        int dataRows = rows.size();
         Workbook workbook = ExcelExportUtil.exportExcel(exportParams, clazz, rows);
         Sheet sheet = workbook.getSheetAt(0);
         Map<Integer, int[]> mergeMap = new HashMap<>(16);
@@ -44,7 +49,19 @@ public class ExcelHelper {
             mergeMap.put(column, new int[]{dependColumn});
         }
         // 数据行在标题和表头之后
-        PoiMergeCellUtil.mergeCells(sheet, mergeMap, sheet.getLastRowNum() + 1 - rows.size());
+        PoiMergeCellUtil.mergeCells(sheet, mergeMap, sheet.getLastRowNum() + 1 - dataRows);
+        // easypoi 给 xlsx 图片的右下偏移远超单元格 (LibreOffice 照画), 改为止于所在单元格的右下角
+        if (sheet.getDrawingPatriarch() != null) {
+            for (Shape shape : sheet.getDrawingPatriarch()) {
+                if (shape instanceof Picture picture) {
+                    ClientAnchor anchor = picture.getClientAnchor();
+                    anchor.setCol2(anchor.getCol1() + 1);
+                    anchor.setRow2(anchor.getRow1() + 1);
+                    anchor.setDx2(0);
+                    anchor.setDy2(0);
+                }
+            }
+        }
 
         String suffix = ExcelType.XSSF.equals(exportParams.getType()) ? ".xlsx" : ".xls";
         String fileName = URLEncoder.encode(exportParams.getTitle() + suffix, StandardCharsets.UTF_8).replace("+", "%20");

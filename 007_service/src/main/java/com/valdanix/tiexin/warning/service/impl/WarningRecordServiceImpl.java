@@ -669,9 +669,10 @@ public class WarningRecordServiceImpl implements WarningRecordService {
 
     @Override
     public Boolean relieve(WarningRelieveReq req) {
+        boolean canDo = false;
         try {
             //加锁处理，防止重复点解除
-            boolean canDo = DistributedLock.getLock(RELIEVE_WARN_LOCK + req.getId(), "1", 30);
+            canDo = DistributedLock.getLock(RELIEVE_WARN_LOCK + req.getId(), "1", 30);
             if (!canDo) {
                 throw new UnifiedException("正在解除中！");
             }
@@ -711,7 +712,9 @@ public class WarningRecordServiceImpl implements WarningRecordService {
         } catch (Exception e) {
             log.error(e.getMessage(), e);
         } finally {
-            DistributedLock.releaseLock(RELIEVE_WARN_LOCK + req.getId(), "1");
+            if (canDo) {
+                DistributedLock.releaseLock(RELIEVE_WARN_LOCK + req.getId(), "1");
+            }
         }
         return false;
     }
