@@ -22,10 +22,8 @@ import com.valdanix.tiexin.warning.enums.WarningStatusEnum;
 import com.valdanix.tiexin.warning.service.AiAlarmRecordService;
 import com.valdanix.tiexin.warning.util.TimeUtils;
 
-import jakarta.annotation.PostConstruct;
 import jakarta.annotation.Resource;
 
-import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -44,7 +42,6 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.http.MediaType;
-import org.springframework.http.client.SimpleClientHttpRequestFactory;
 import org.springframework.stereotype.Service;
 import org.springframework.web.client.RestClient;
 
@@ -71,18 +68,8 @@ public class AiAlarmRecordServiceImpl implements AiAlarmRecordService {
     @Resource
     private ApplicationEventPublisher applicationEventPublisher;
 
-    @Value("${dss.url:http://127.0.0.1:18080}")
+    @Value("${dss.url}")
     private String dssUrl;
-
-    private RestClient dssClient;
-
-    @PostConstruct
-    public void init() {
-        SimpleClientHttpRequestFactory requestFactory = new SimpleClientHttpRequestFactory();
-        requestFactory.setConnectTimeout(Duration.ofSeconds(5));
-        requestFactory.setReadTimeout(Duration.ofSeconds(10));
-        dssClient = RestClient.builder().baseUrl(dssUrl).requestFactory(requestFactory).build();
-    }
 
     @Override
     public void accept(String tenantId, DssDTO dto) {
@@ -156,7 +143,7 @@ public class AiAlarmRecordServiceImpl implements AiAlarmRecordService {
         // 无图片时 firstPicId/lastPicId 也以 null 发送
         String request = JSON.toJSONString(body, SerializerFeature.WriteMapNullValue);
         try {
-            String answer = dssClient.post()
+            String answer = RestClient.create(dssUrl).post()
                     .uri(RELIEVE_PATH)
                     .contentType(MediaType.APPLICATION_JSON)
                     .body(request)
