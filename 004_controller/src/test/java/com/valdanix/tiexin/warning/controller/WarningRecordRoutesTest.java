@@ -47,7 +47,7 @@ class WarningRecordRoutesTest extends AbstractWarningTest {
 
     private JsonNode data(String url, Object... vars) {
         JsonNode body = get(url, "admin", JsonNode.class, vars);
-        assertThat(body.path("result").asInt()).as(body.toString()).isZero();
+        assertThat(body.path("result").asInt(-1)).as(body.toString()).isZero();
         return body.path("data");
     }
 
@@ -106,6 +106,7 @@ class WarningRecordRoutesTest extends AbstractWarningTest {
         save(relieved);
         save(ai("no_aqm", "10:00:00"));
         save(1, 1, "EQ-001", "11:00:00");
+        save(record(3, 1, "EQ-002", "2024-06-12 08:00:00"));
 
         JsonNode total = data(R + "getWarningRecordCockpitSceneTypeStatistic?" + RANGE);
 
@@ -117,6 +118,14 @@ class WarningRecordRoutesTest extends AbstractWarningTest {
         assertThat(scenes.get("烟雾及明火识别").path("totalCount").asInt()).isEqualTo(2);
         assertThat(scenes.get("烟雾及明火识别").path("terminatedRate").asText()).isEqualTo("50.00%");
         assertThat(scenes.get("未戴安全帽").path("warnCount").asInt()).isEqualTo(1);
+
+        JsonNode noAi = data(R + "getWarningRecordCockpitSceneTypeStatistic?startTime=2024-06-12 00:00:00&endTime=2024-06-12 23:59:59");
+
+        assertThat(noAi.path("totalCount").asInt()).isZero();
+        assertThat(noAi.path("warnCount").asInt()).isZero();
+        assertThat(noAi.path("terminatedCount").asInt()).isZero();
+        assertThat(noAi.path("terminatedRate").asText()).isEqualTo("NaN%");
+        assertThat(noAi.path("details")).isEmpty();
     }
 
     @Test
