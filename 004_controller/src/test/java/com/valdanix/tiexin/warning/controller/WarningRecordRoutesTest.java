@@ -124,7 +124,7 @@ class WarningRecordRoutesTest extends AbstractWarningTest {
         assertThat(noAi.path("totalCount").asInt()).isZero();
         assertThat(noAi.path("warnCount").asInt()).isZero();
         assertThat(noAi.path("terminatedCount").asInt()).isZero();
-        assertThat(noAi.path("terminatedRate").asText()).isEqualTo("NaN%");
+        assertThat(noAi.path("terminatedRate").asText()).isEqualTo("-");
         assertThat(noAi.path("details")).isEmpty();
     }
 

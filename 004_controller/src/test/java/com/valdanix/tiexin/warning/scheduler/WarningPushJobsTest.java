@@ -3,9 +3,11 @@ package com.valdanix.tiexin.warning.scheduler;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.tuple;
 
+import com.valdanix.cloud.sdk.api.dto.ums.UserStaffDetailDTO;
 import com.valdanix.jinyuan.message.dto.MessageDTO;
 import com.valdanix.stub.StubDingTalkService;
 import com.valdanix.stub.StubMcsService;
+import com.valdanix.stub.StubData;
 import com.valdanix.stub.StubMessageFeignClient;
 import com.valdanix.tiexin.warning.AbstractWarningTest;
 import com.valdanix.tiexin.warning.domain.WarningRecordData;
@@ -51,6 +53,9 @@ class WarningPushJobsTest extends AbstractWarningTest {
     @Autowired
     private StubMessageFeignClient messages;
 
+    @Autowired
+    private StubData stubData;
+
     @BeforeEach
     void clearSent() {
         dingTalk.getSent().clear();
@@ -63,7 +68,12 @@ class WarningPushJobsTest extends AbstractWarningTest {
         setting(5, "PU01", null, null, 1, 1, true,
                 "${TYPE}:${LOCATION}发生${AI_SCENE}(${AI_WARNING_LEVEL}) ${DATA_TIME} ${WARN_VALUE}");
 
+        // 租户下两个没有员工号的用户: 排班按员工号找用户时不因重复的键中断推送
+        List<UserStaffDetailDTO> staffless = List.of(new UserStaffDetailDTO(), new UserStaffDetailDTO());
+        staffless.forEach(u -> u.setTenantId("T001"));
+        stubData.getUsers().addAll(staffless);
         sendAlarm("dss-0001", "CH001", "snhj", "\"2026-12-17 08:30:00\"", "[\"pic-001\",\"pic-002\",\"pic-003\"]");
+        stubData.getUsers().removeAll(staffless);
 
         List<WarningRecordData> saved = mongoTemplate.findAll(WarningRecordData.class, COLLECTION);
         assertThat(saved).hasSize(1);

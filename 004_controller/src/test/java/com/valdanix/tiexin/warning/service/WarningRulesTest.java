@@ -39,6 +39,15 @@ class WarningRulesTest extends AbstractWarningTest {
         assertThat(pageCodes("admin", "&ifCheckAuth=1")).containsExactly("OPEN", "DONE");
         assertThat(pageCodes("admin", "&ifCheckAuth=1&status=2")).containsExactly("DONE");
         assertThat(pageCodes("u002", "")).containsExactly("OPEN", "DONE");
+
+        // 只许看矿区 MA01 的用户: 看不到 MA02 的记录, 给出 MA02 产线的位置也看不到
+        WarningRecordData other = record(1, 1, "MA02-OPEN", "2024-06-10 10:00:00");
+        other.setMiningAreaId("MA02");
+        other.setProductLineId("PL03");
+        mongoTemplate.insert(other, COLLECTION);
+        String onlyMa01 = "&needMiningAreaAuth=true&miningAreaIds=MA01";
+        assertThat(pageCodes("admin", onlyMa01)).containsExactly("OPEN", "DONE");
+        assertThat(pageCodes("admin", onlyMa01 + "&location=PL03")).isEmpty();
     }
 
     @Test
@@ -52,13 +61,13 @@ class WarningRulesTest extends AbstractWarningTest {
 
         // 另一次解除持有锁 (与程序相同的值 "1"): 拒绝, 记录不动, 锁仍归持有者
         assertThat(redis.opsForValue().setIfAbsent(lock, "1", Duration.ofSeconds(30))).isTrue();
-        assertThat(relieve(first.getId(), "2024-06-10 08:30:00")).isFalse();
+        assertThat(relieve(first.getId(), "2024-06-10 08:30:00").getString("msg")).isEqualTo("正在解除中！");
         assertThat(load(first.getId())).extracting(WarningRecordData::getStatus, WarningRecordData::getEndTime)
                 .containsExactly(1, null);
         assertThat(redis.hasKey(lock)).isTrue();
         redis.delete(lock);
 
-        assertThat(relieve(first.getId(), "2024-06-10 08:30:00")).isTrue();
+        assertThat(relieve(first.getId(), "2024-06-10 08:30:00").getBoolean("data")).isTrue();
         assertThat(load(first.getId())).extracting(WarningRecordData::getStatus, WarningRecordData::getDuration,
                         WarningRecordData::getRelieveSign, WarningRecordData::getEndTime)
                 .containsExactly(2, 1800L, 2, "2024-06-10 08:30:00");
@@ -66,12 +75,12 @@ class WarningRulesTest extends AbstractWarningTest {
         assertThat(redis.opsForValue().get(cacheKey)).isEqualTo("2024-06-10 08:30:00");
         assertThat(redis.hasKey(lock)).isFalse();
 
-        // 已解除: 失败, 保留第一次的结束时间
-        assertThat(relieve(first.getId(), "2024-06-10 09:10:00")).isFalse();
+        // 已解除: 失败并说明原因, 保留第一次的结束时间
+        assertThat(relieve(first.getId(), "2024-06-10 09:10:00").getString("msg")).isEqualTo("报警记录已解除！");
         assertThat(load(first.getId()).getEndTime()).isEqualTo("2024-06-10 08:30:00");
 
         // 同编码同来源的另一条: 解除时间表中同一行被更新
-        assertThat(relieve(second.getId(), "2024-06-10 09:45:00")).isTrue();
+        assertThat(relieve(second.getId(), "2024-06-10 09:45:00").getBoolean("data")).isTrue();
         assertThat(reliefTimes(code)).containsExactly(LocalDateTime.of(2024, 6, 10, 9, 45));
         assertThat(redis.opsForValue().get(cacheKey)).isEqualTo("2024-06-10 09:45:00");
         redis.delete(cacheKey);
@@ -88,7 +97,7 @@ class WarningRulesTest extends AbstractWarningTest {
         warningSettingService.save(WarningSetting.builder().instrumentCode("T-EMPTY").oneMinCondition(1).build());
 
         assertThat(judge("T-ONE", 4.0)).isTrue();
-        assertThat(judge("T-ONE", 5.0)).isTrue(); // 代码注释写明: "<" 也按 <= 比较
+        assertThat(judge("T-ONE", 5.0)).isFalse(); // 严格的 "<" 不含阈值本身
         assertThat(judge("T-ONE", 60.0)).isTrue();
         assertThat(judge("T-ONE", 20.0)).isFalse();
         assertThat(judge("T-TWO", 10.0)).isTrue();
@@ -132,8 +141,8 @@ class WarningRulesTest extends AbstractWarningTest {
         return rows == null ? List.of() : rows.stream().map(r -> ((JSONObject) r).getString("code")).toList();
     }
 
-    private Boolean relieve(String id, String endTime) {
-        return JSON.parseObject(post("/warning_record/relieve", new WarningRelieveReq(id, endTime), String.class)).getBoolean("data");
+    private JSONObject relieve(String id, String endTime) {
+        return JSON.parseObject(post("/warning_record/relieve", new WarningRelieveReq(id, endTime), String.class));
     }
 
     private WarningRecordData load(String id) {

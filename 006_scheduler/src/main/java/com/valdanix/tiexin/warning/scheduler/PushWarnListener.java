@@ -168,8 +168,8 @@ public class PushWarnListener {
                     .scheduleMemberRpc(tenantId, event.getMiningAreaId(),
                             event.getProductLineId(), LocalDate.now().format(DatePattern.NORM_DATE_FORMATTER)).getData();
             List<UserStaffDetailDTO> userStaffDetailDTOList = umsManagerService.usersByTenantId(tenantId);
-            // Collectors.toMap throws IllegalStateException if two users share a staffId.
-            Map<String, UserStaffDetailDTO> map = userStaffDetailDTOList.stream().collect(Collectors.toMap(UserStaffDetailDTO::getStaffId, Function.identity()));
+            // Users sharing a staffId (or all lacking one) keep the first of them.
+            Map<String, UserStaffDetailDTO> map = userStaffDetailDTOList.stream().collect(Collectors.toMap(UserStaffDetailDTO::getStaffId, Function.identity(), (first, other) -> first));
             if (CollUtil.isNotEmpty(pbUserIds)) {
                 for (String pbUserId : pbUserIds) {
                     if (map.containsKey(pbUserId)) {

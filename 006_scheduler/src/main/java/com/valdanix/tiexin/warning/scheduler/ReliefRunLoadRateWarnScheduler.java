@@ -82,7 +82,7 @@ public class ReliefRunLoadRateWarnScheduler {
                 // The update is matched by _id, so each record is updated at most once.
                 UpdateResult updateFirst = mongoTemplate.updateFirst(queryObj, updateObj,
                         WarningRecordData.class);
-                log.info("解除运行负荷报警{},id为{}", updateFirst.getUpsertedId(), i.getId());
+                log.info("解除运行负荷报警{},id为{}", updateFirst.getModifiedCount(), i.getId());
             });
         }
     }

@@ -100,9 +100,9 @@ public class EmergencyPlanServiceImpl extends ServiceImpl<EmergencyPlanMapper, E
         boolean result = this.updateById(dto);
         if(result){
             // Troops are replaced, not merged: all rows for the plan are deleted and the given
-            // list is inserted. An empty dataList leaves the plan with no troops. The returned
-            // flag is that of the last step run.
-            result = emergencyTroopService.remove(Wrappers.
+            // list is inserted. An empty dataList leaves the plan with no troops. A plan that had
+            // no troops deletes no rows, so the delete's flag is not the result.
+            emergencyTroopService.remove(Wrappers.
                     <EmergencyTroop>lambdaQuery().
                     eq(EmergencyTroop::getPlanId,dto.getId()));
             if(CollUtil.isNotEmpty(emergencyPlanSaveReq.getDataList())){
@@ -275,11 +275,9 @@ public class EmergencyPlanServiceImpl extends ServiceImpl<EmergencyPlanMapper, E
                 .or().eq(EmergencyPlan::getProductLineId, req.getLocation())
                 .or().eq(EmergencyPlan::getProcessUnitId, req.getLocation());
             });
-        }else{
-            // The mining area restriction applies only when no location is given. A location
-            // filter replaces it.
-            queryWrapper.lambda().in(EmergencyPlan::getMiningAreaId,req.getMiningAreaIds());
         }
+        // The mining area restriction applies with or without a location filter.
+        queryWrapper.lambda().in(EmergencyPlan::getMiningAreaId,req.getMiningAreaIds());
     }
 
     /**

@@ -136,15 +136,23 @@ public class ExportServiceImpl implements ExportService {
             byteArrayOutputStream.close();
             workbook.close();
             streamExcelBuilder.close();
+            // 图片已写入工作簿，删除下载的临时文件
+            if (results != null) {
+                results.forEach(row -> row.values().forEach(v -> {
+                    if (v instanceof Pair) {
+                        ((File) ((Pair) v).getValue()).delete();
+                    }
+                }));
+            }
 
             fileName = fileName + "." + extension;
-            fileName = URLEncoder.encode(fileName, StandardCharsets.UTF_8.name());
+            fileName = URLEncoder.encode(fileName, StandardCharsets.UTF_8.name()).replace("+", "%20");
             fileName = new String(fileName.getBytes(), StandardCharsets.ISO_8859_1.name());
             HttpHeaders httpHeaders = new HttpHeaders();
             httpHeaders.add(HttpHeaders.CONTENT_TYPE, MediaType.APPLICATION_OCTET_STREAM_VALUE);
             httpHeaders.add("Accept-Charset", StandardCharsets.UTF_8.name());
             // filename* carries the UTF-8 percent-encoded name so non-ASCII file names survive the
-            // header. URLEncoder turns spaces into '+'.
+            // header. Spaces, which URLEncoder turns into '+', are sent as %20.
             httpHeaders.add(HttpHeaders.CONTENT_DISPOSITION, "attachment;filename*=utf-8'zh_cn'" + fileName);
             return ResponseEntity.ok().headers(httpHeaders).body(bytes);
         } catch (Exception e) {

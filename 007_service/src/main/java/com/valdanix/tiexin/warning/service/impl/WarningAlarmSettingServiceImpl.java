@@ -113,8 +113,9 @@ public class WarningAlarmSettingServiceImpl extends ServiceImpl<WarningAlarmSett
         row.setSource(req.getSource());
         row.setSoundLightOpen(req.getSoundLightOpen());
         row.setCockpitPopoverOpen(req.getCockpitPopoverOpen());
-        row.setOneCockpitPopover(req.getOneCockpitPopover());
-        row.setTwoCockpitPopover(req.getTwoCockpitPopover());
+        // As in batchAdd, only the monitor-data source keeps the per-cockpit popover flags.
+        row.setOneCockpitPopover(Objects.equals(req.getSource(), WarningSourceEnum.MONITOR_DATA.getType()) ? req.getOneCockpitPopover() : null);
+        row.setTwoCockpitPopover(Objects.equals(req.getSource(), WarningSourceEnum.MONITOR_DATA.getType()) ? req.getTwoCockpitPopover() : null);
         row.setSoundLightAiWarningLevels(AiWarningLevelEnum.toLevelsValue(req.getSoundLightAiWarningLevelList()));
         row.setCockpitPopoverAiWarningLevels(AiWarningLevelEnum.toLevelsValue(req.getCockpitPopoverAiWarningLevelList()));
         row.setImageOpen(req.getImageOpen());

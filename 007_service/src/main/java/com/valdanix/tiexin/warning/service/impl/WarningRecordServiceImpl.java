@@ -308,7 +308,7 @@ public class WarningRecordServiceImpl implements WarningRecordService {
         cockpitStatisticDTO.setWarnCount((int)count);
         long count2 = warningRecordPageRes.stream().filter(t -> t.getStatus() == 2).count();
         cockpitStatisticDTO.setTerminatedCount((int) count2);
-        cockpitStatisticDTO.setTerminatedRate(DoubleUtils.fixStringNumber(((double) count2 / (double) warningRecordPageRes.size()) * 100, 2) + "%");
+        cockpitStatisticDTO.setTerminatedRate(warningRecordPageRes.isEmpty() ? "-" : DoubleUtils.fixStringNumber(((double) count2 / (double) warningRecordPageRes.size()) * 100, 2) + "%");
         return cockpitStatisticDTO;
     }
 
@@ -586,8 +586,8 @@ public class WarningRecordServiceImpl implements WarningRecordService {
         List<DosingAbnormalRecordListRes> dosingAbnormalRecordListRes = dosingAbnormalService.queryDosingAbnormalData(null, null, null,
                 null, null, adjustStartTime, LocalDateTime.now(), 0);
         if (CollectionUtils.isNotEmpty(dosingAbnormalRecordListRes)) {
-            dosingAbnormalRecordListRes.stream().filter(t -> t.getProductLineId() != null && StringUtils.isNotBlank(productLineId)
-                    && productLineId.equals(t.getProductLineId())).forEach(t -> {
+            dosingAbnormalRecordListRes.stream().filter(t -> StringUtils.isBlank(productLineId)
+                    || productLineId.equals(t.getProductLineId())).forEach(t -> {
                 WainingCockpitPopoverRes item = new WainingCockpitPopoverRes();
                 item.setDataType(DataTypeEnum.DOSING.getType());
                 item.setCode(t.getDeviceCode());
@@ -709,6 +709,8 @@ public class WarningRecordServiceImpl implements WarningRecordService {
                 executor.execute(() -> aiAlarmRecordService.updateDssRelieveInfo(warnData.getThirdPartNum(), RelieveSignEnum.MANUAL.getType(), warnData.getPics()));
             }
             return flag;
+        } catch (UnifiedException e) {
+            throw e;
         } catch (Exception e) {
             log.error(e.getMessage(), e);
         } finally {
@@ -1307,6 +1309,9 @@ public class WarningRecordServiceImpl implements WarningRecordService {
         }
         if (StringUtils.isNotBlank(req.getScene())) {
             matchCriteria.and("sceneType").is(SceneTypeEnum.getTypeByConfigType(Integer.valueOf(req.getScene())));
+        }
+        if (req.getNeedMiningAreaAuth()) {
+            matchCriteria.and("miningAreaId").in(req.getMiningAreaIds());
         }
         if (StringUtils.isNotBlank(req.getLocation())) {
             Criteria firstOperate = new Criteria().andOperator(Criteria.where("miningAreaId").is(req.getLocation()));

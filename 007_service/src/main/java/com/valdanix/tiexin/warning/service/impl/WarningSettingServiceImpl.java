@@ -113,27 +113,27 @@ public class WarningSettingServiceImpl extends ServiceImpl<WarningSettingMapper,
             return false;
         }
         if (Objects.nonNull(val)) {
-            // A lower bound counts only with a less-than style condition. Both conditions compare
-            // with <=, so threshold 5 and value 5 warn.
+            // A lower bound counts only with a less-than style condition. Only the inclusive
+            // conditions warn on the threshold itself: threshold 5 and value 5 warn for <= but not <.
             if (setting.getOneMinThreshold() != null
                     && (setting.getOneMinCondition().equals(ConditionEnum.LESS_THAN.getType()) || setting.getOneMinCondition().equals(ConditionEnum.EQUAL_OR_LESS_THAN.getType()))
-                    && val <= setting.getOneMinThreshold()) {
+                    && (setting.getOneMinCondition().equals(ConditionEnum.LESS_THAN.getType()) ? val < setting.getOneMinThreshold() : val <= setting.getOneMinThreshold())) {
                 return true;
             }
             if (setting.getOneMaxThreshold() != null
                     && (setting.getOneMaxCondition().equals(ConditionEnum.GREATER_THAN.getType()) || setting.getOneMaxCondition().equals(ConditionEnum.EQUAL_OR_GREATER_THAN.getType()))
-                    && val >= setting.getOneMaxThreshold()) {
+                    && (setting.getOneMaxCondition().equals(ConditionEnum.GREATER_THAN.getType()) ? val > setting.getOneMaxThreshold() : val >= setting.getOneMaxThreshold())) {
                 return true;
             }
             if (setting.getTwoMinThreshold() != null
                     && (setting.getTwoMinCondition().equals(ConditionEnum.LESS_THAN.getType()) || setting.getTwoMinCondition().equals(ConditionEnum.EQUAL_OR_LESS_THAN.getType()))
-                    && val <= setting.getTwoMinThreshold()) {
+                    && (setting.getTwoMinCondition().equals(ConditionEnum.LESS_THAN.getType()) ? val < setting.getTwoMinThreshold() : val <= setting.getTwoMinThreshold())) {
                 return true;
             }
             // The last check returns its comparison directly once the condition matches.
             if (setting.getTwoMaxThreshold() != null
                     && (setting.getTwoMaxCondition().equals(ConditionEnum.GREATER_THAN.getType()) || setting.getTwoMaxCondition().equals(ConditionEnum.EQUAL_OR_GREATER_THAN.getType()))) {
-                return val >= setting.getTwoMaxThreshold();
+                return setting.getTwoMaxCondition().equals(ConditionEnum.GREATER_THAN.getType()) ? val > setting.getTwoMaxThreshold() : val >= setting.getTwoMaxThreshold();
             }
         }
         return false;
@@ -198,7 +198,7 @@ public class WarningSettingServiceImpl extends ServiceImpl<WarningSettingMapper,
         if (req.getOneMinCondition() == null && req.getOneMinThreshold() != null || req.getOneMinCondition() != null && req.getOneMinThreshold() == null){
             throw new UnifiedException(UnifiedExceptionEnum.ONE_MIN_EMPTY);
         }
-        if (req.getOneMaxCondition() == null && req.getOneMaxThreshold() != null || req.getOneMinCondition() != null && req.getOneMinThreshold() == null){
+        if (req.getOneMaxCondition() == null && req.getOneMaxThreshold() != null || req.getOneMaxCondition() != null && req.getOneMaxThreshold() == null){
             throw new UnifiedException(UnifiedExceptionEnum.ONE_MAX_EMPTY);
         }
         // The same pairing rule applies to the level-two lower bound.
