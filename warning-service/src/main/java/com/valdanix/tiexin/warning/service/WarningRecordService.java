@@ -39,27 +39,27 @@ public interface WarningRecordService {
      * 告警列表
      * @param pageable
      * @param req
-     * @param processUnitCode
+     * @param userId
      * @return
      */
-    DataStoreDTO<WarningRecordPageRes> pageList(Pageable pageable, WarningRecordPageReq req,String processUnitCode);
+    DataStoreDTO<WarningRecordPageRes> pageList(Pageable pageable, WarningRecordPageReq req,String userId);
 
     /**
      * 生产配置-工艺监控-监控大屏 告警统计
      * @param req
-     * @param processUnitCode
+     * @param userId
      * @return
      */
-    WarningRecordCockpitStatisticDTO getWarningRecordCockpitStatistic(WarningRecordPageReq req,String processUnitCode);
+    WarningRecordCockpitStatisticDTO getWarningRecordCockpitStatistic(WarningRecordPageReq req,String userId);
 
     /**
      * 生产配置-工艺监控-监控大屏 最新告警
-     * @param now
-     * @param processUnitCode
+     * @param time
+     * @param productLineId
      * @param tenantId
      * @return
      */
-    List<WainingCockpitPopoverRes> listCockpitPopover(LocalDateTime now, String processUnitCode, String tenantId);
+    List<WainingCockpitPopoverRes> listCockpitPopover(LocalDateTime time, String productLineId, String tenantId);
 
     /**
      * 告警处理
@@ -91,22 +91,22 @@ public interface WarningRecordService {
 
     /**
      * 告警别名：实时告警 -- 站房告警核实
-     * @param codes 仪表/传感器id
+     * @param miningAreaIds 矿区id
      * @return
      */
-    List<WarningRecordRes> queryRealWarn(Set<String> codes);
+    List<WarningRecordRes> queryRealWarn(Set<String> miningAreaIds);
 
     /**
      * 告警别名：实时告警统计 -- 站房告警统计
-     * @param equipmentIds 设备id
-     * @param type 仪表/传感器
-     * @param tenantId 租id
-     * @param miningAreaId 地图区域id
+     * @param miningAreaIds 矿区id
+     * @param source 报警来源
+     * @param productLineId 产线id
+     * @param sceneTypes AI场景类型
      * @param startTime 开始时间
      * @param endTime 结束时间
-     * @return 根据仪表/传感器分组
+     * @return 按开始时间倒序
      */
-    List<WarningRecordPageRes> queryStationWarnTotal(Set<String> equipmentIds, Integer type, String tenantId, Set<String> miningAreaId,String startTime,String endTime);
+    List<WarningRecordPageRes> queryStationWarnTotal(Set<String> miningAreaIds, Integer source, String productLineId, Set<String> sceneTypes,String startTime,String endTime);
 
     /**
      * Alarms are looked up by a single mining area id here. queryStationWarnTotal takes a set of
@@ -117,23 +117,23 @@ public interface WarningRecordService {
     /**
      * 查询仪表告警判断结果
      *
-     * @param instrumentId
+     * @param code
      * @return
      */
-    InstrumentWarnDTO queryInstrumentWarn(String instrumentId);
+    InstrumentWarnDTO queryInstrumentWarn(String code);
 
     /**
      * 查询设备告警判断结果
      *
-     * @param deviceId
+     * @param code
      * @return
      */
-    EquipmentWarnDTO queryEquipmentWarn(String deviceId);
+    EquipmentWarnDTO queryEquipmentWarn(String code);
 
     /**
-     * 查询设备告警判断结果
+     * 查询组态图下设备/仪表的实时告警
      *
-     * @param id
+     * @param id 组态图id
      * @return
      */
     WarningEquipmentRes queryEquInsRealWarn(Long id);
@@ -141,7 +141,7 @@ public interface WarningRecordService {
     /**
      * 查询告警态势
      */
-    List<BaseChartDTO> queryWarnSituation(String type, String relateCode, String tenantId);
+    List<BaseChartDTO> queryWarnSituation(String processUnitId, String startDate, String endDate);
 
     /**
      * 关联业务
@@ -159,10 +159,10 @@ public interface WarningRecordService {
     /**
      * 查询事故单位
      *
-     * @param locationCode
+     * @param code
      * @return
      */
-    Long queryEventId(String locationCode,String source,String objectCode);
+    Long queryEventId(String code,String startTime,String endTime);
 
     /**
      * 根据用户的管辖区域获取告警详情（仪表精度）
@@ -174,10 +174,10 @@ public interface WarningRecordService {
     DataStoreDTO<WarningRecordPageRes> pageByProcessUnitCode(Pageable pageable, WarningPageReq req, String tenantId);
 
     /**
-     * @param  processUnitId
+     * @param  taskConfigId
      * @return
      */
-    String getMaintainLatestOverTime(Long processUnitId);
+    String getMaintainLatestOverTime(Long taskConfigId);
 
     /**
      * 根据id查询告警状态
@@ -189,31 +189,31 @@ public interface WarningRecordService {
     /**
      * 告警查询
      *
-     * @param limit
-     * @param offset
-     * @param processUnitCodes
-     * @param keyword
+     * @param status
+     * @param source
+     * @param startTime
+     * @param endTime
      * @return
      */
-    List<WarningRecordData> queryWarnList(Integer limit, Integer offset, String processUnitCodes, String keyword);
+    List<WarningRecordData> queryWarnList(Integer status, Integer source, String startTime, String endTime);
 
     /**
      * 告警排名
-     * @param processUnitId
-     * @param tenantId
-     * @param mineAreaIds
-     * @param rankType
+     * @param startDate
+     * @param endDate
+     * @param miningAreaIds
+     * @param type
      * @return
      */
-    List<BaseChartDTO> queryWarningRank(String processUnitId, String tenantId, Set<String> mineAreaIds, Integer rankType);
+    List<BaseChartDTO> queryWarningRank(String startDate, String endDate, Set<String> miningAreaIds, Integer type);
 
     /**
      * 更新消警时间
-     * @param record
-     * @param str
+     * @param warnData
+     * @param relieveTime
      * @return
      */
-    Boolean updRelieveWarnTime(WarningRecordData record, String str);
+    Boolean updRelieveWarnTime(WarningRecordData warnData, String relieveTime);
 
     /**
      * 查询告警
@@ -225,40 +225,40 @@ public interface WarningRecordService {
     /**
      * 警告列表
      * @param warningRecordPageReq 查询条件
-     * @param tenantId 多租户id
+     * @param userId 用户id
      * @return
      */
-    List<WarningRecordPageRes> warningList(WarningRecordPageReq warningRecordPageReq, String tenantId);
+    List<WarningRecordPageRes> warningList(WarningRecordPageReq warningRecordPageReq, String userId);
 
     /**
      * 告警类型统计
      * @param req
-     * @param processUnitCode
+     * @param userId
      * @return
      */
-    WarningRecordCockpitSceneTypeStatisticDTO getWarningRecordCockpitSceneTypeStatistic(WarningRecordPageReq req, String processUnitCode);
+    WarningRecordCockpitSceneTypeStatisticDTO getWarningRecordCockpitSceneTypeStatistic(WarningRecordPageReq req, String userId);
 
     /**
      * 告警来源
      * @param req
-     * @param processUnitCode
+     * @param userId
      * @return
      */
-    List<WarningRecordCockpitSourceTypeStatisticDTO> getWarningRecordCockpitSourceTypeStatistic(WarningRecordPageReq req, String processUnitCode);
+    List<WarningRecordCockpitSourceTypeStatisticDTO> getWarningRecordCockpitSourceTypeStatistic(WarningRecordPageReq req, String userId);
 
     /**
      * 仪表告警统计
      * @param req
-     * @param processUnitCode
+     * @param userId
      * @return
      */
-    WarningRecordCockpitInstrumentStatisticDTO getWarningRecordCockpitInstrumentStatistic(WarningRecordPageReq req, String processUnitCode);
+    WarningRecordCockpitInstrumentStatisticDTO getWarningRecordCockpitInstrumentStatistic(WarningRecordPageReq req, String userId);
 
     /**
      * 告警列表
      * @param req
-     * @param processUnitCode
+     * @param userId
      * @return
      */
-    List<WarningRecordCockpitListDTO> getWarningRecordCockpitList(WarningRecordPageReq req, String processUnitCode);
+    List<WarningRecordCockpitListDTO> getWarningRecordCockpitList(WarningRecordPageReq req, String userId);
 }

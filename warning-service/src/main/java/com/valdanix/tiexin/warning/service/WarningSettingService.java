@@ -24,19 +24,19 @@ public interface WarningSettingService extends IService<WarningSetting> {
 
     /**
      * 告警配置详情
-     * @param id
+     * @param instrumentCode
      * @param user
      * @return
      */
-    WarningSettingDetailRes detail(String id, UserStaffDetailDTO user);
+    WarningSettingDetailRes detail(String instrumentCode, UserStaffDetailDTO user);
 
     /**
      * 根据值和仪表id判断是否告警
      * @param value
-     * @param instrumentId
+     * @param code
      * @return
      */
-    Boolean judgeIfWarn(Double value, String instrumentId);
+    Boolean judgeIfWarn(Double value, String code);
 
     /**
      * 根据唯一标识code查询
@@ -54,15 +54,15 @@ public interface WarningSettingService extends IService<WarningSetting> {
 
     /**
      * 查询仪表告警配置
-     * @param instrumentId
+     * @param code
      * @return
      */
-    WarnSettingRes queryThresholdSetting(String instrumentId);
+    WarnSettingRes queryThresholdSetting(String code);
 
     /**
      * 别名：仪表管理 -- 仪表告警配置
-     * @param type
+     * @param codes
      * @return
      */
-    List<WarnSettingRes> queryThresholdSettings(String type);
+    List<WarnSettingRes> queryThresholdSettings(String codes);
 }

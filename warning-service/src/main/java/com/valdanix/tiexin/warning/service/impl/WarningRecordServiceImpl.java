@@ -676,11 +676,11 @@ public class WarningRecordServiceImpl implements WarningRecordService {
             if (!canDo) {
                 throw new UnifiedException("正在解除中！");
             }
-            String now;
+            String relieveTime;
             if (Objects.isNull(req.getEndTime())) {
-                now = Constants.DF.format(LocalDateTime.now());
+                relieveTime = Constants.DF.format(LocalDateTime.now());
             } else {
-                now = req.getEndTime();
+                relieveTime = req.getEndTime();
             }
             Query queryObj = new Query(Criteria.where("_id").is(req.getId()));
             WarningRecordData warnData = mongoTemplate.findOne(queryObj, WarningRecordData.class, "warning_record_data");
@@ -691,14 +691,14 @@ public class WarningRecordServiceImpl implements WarningRecordService {
             }
 
             long duration = ChronoUnit.SECONDS.between(LocalDateTime.parse(warnData.getStartTime(), Constants.DF),
-                    LocalDateTime.parse(now, Constants.DF));
-            Update updateObj = new Update().set("endTime", now).set("duration", duration).set("status", WarningStatusEnum.RELIEVE_WARN.getType())
+                    LocalDateTime.parse(relieveTime, Constants.DF));
+            Update updateObj = new Update().set("endTime", relieveTime).set("duration", duration).set("status", WarningStatusEnum.RELIEVE_WARN.getType())
                     .set("relieveSign", RelieveSignEnum.MANUAL.getType()).set("updateTime", Constants.DF.format(LocalDateTime.now()));
             UpdateResult updateFirst = mongoTemplate.updateFirst(queryObj, updateObj, WarningRecordData.class);
             boolean flag = updateFirst.getModifiedCount() > 0;
             if (flag) {
                 //维护一份解除过的报警时间
-                flag = this.updRelieveWarnTime(warnData, now);
+                flag = this.updRelieveWarnTime(warnData, relieveTime);
 
             }
 
@@ -1162,11 +1162,11 @@ public class WarningRecordServiceImpl implements WarningRecordService {
      * 解除报警时记录解除时间
      *
      * @param warnData
-     * @param now
+     * @param relieveTime
      * @return
      */
     @Override
-    public Boolean updRelieveWarnTime(WarningRecordData warnData, String now) {
+    public Boolean updRelieveWarnTime(WarningRecordData warnData, String relieveTime) {
         RelieveWarn dto = new RelieveWarn();
         RelieveWarn relieveWarn = relieveWarnService.getOne(Wrappers.<RelieveWarn>lambdaQuery()
                 .eq(RelieveWarn::getCode, warnData.getCode())
@@ -1177,11 +1177,11 @@ public class WarningRecordServiceImpl implements WarningRecordService {
             dto.setCode(warnData.getCode());
             dto.setSource(warnData.getSource());
         }
-        dto.setRelieveTime(LocalDateTime.parse(now, Constants.DF));
+        dto.setRelieveTime(LocalDateTime.parse(relieveTime, Constants.DF));
         dto.setUpdateTime(LocalDateTime.now());
         boolean flag = relieveWarnService.saveOrUpdate(dto);
         if (flag) {
-            flag = redisUtil.set(RELIEVE_WARN_KEY + warnData.getCode() + "_" + warnData.getSource(), now);
+            flag = redisUtil.set(RELIEVE_WARN_KEY + warnData.getCode() + "_" + warnData.getSource(), relieveTime);
         }
         return flag;
     }
