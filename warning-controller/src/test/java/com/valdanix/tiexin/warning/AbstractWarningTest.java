@@ -3,6 +3,7 @@ package com.valdanix.tiexin.warning;
 import com.alibaba.fastjson.JSON;
 import com.sun.net.httpserver.HttpServer;
 import com.valdanix.tiexin.warning.domain.WarningRecordData;
+import com.valdanix.tiexin.warning.support.Constants;
 
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
@@ -109,7 +110,7 @@ public abstract class AbstractWarningTest {
     }
 
     protected static String time(LocalDateTime time) {
-        return time.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        return time.format(Constants.DF);
     }
 
     /** PNG 图片: /cloudFile/check/downloadFileThumbnail?id=, DSS: POST /dss/alarm/relieve */

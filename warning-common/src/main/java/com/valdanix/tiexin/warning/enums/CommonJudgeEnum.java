@@ -7,7 +7,7 @@ package com.valdanix.tiexin.warning.enums;
 public enum CommonJudgeEnum {
 
     /**
-     * 是为1、否为0；远程接口成功结果码0与NO相等。
+     * 是为1、否为0
      */
     YES(1, "是"),
     NO(0, "否");

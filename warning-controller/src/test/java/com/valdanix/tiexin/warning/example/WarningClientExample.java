@@ -4,6 +4,7 @@ import com.valdanix.tiexin.warning.api.RestResponse;
 import com.valdanix.tiexin.warning.api.WarningRecordListRes;
 import com.valdanix.tiexin.warning.api.WarningReq;
 import com.valdanix.tiexin.warning.api.WarningRelieveReq;
+import com.valdanix.tiexin.warning.enums.WarningStatusEnum;
 import com.valdanix.tiexin.warning.ui.WarningFallCallback;
 import com.valdanix.tiexin.warning.ui.WarningFeignClient;
 
@@ -60,7 +61,7 @@ public class WarningClientExample {
             RestResponse<List<WarningRecordListRes>> list = client.queryWarningList(WarningReq.builder().startTime(monthAgo).endTime(now).build());
             print("queryWarningList(" + monthAgo + " ~ " + now + ")", list);
             String id = System.getProperty("id", list.getData() == null ? "none" : list.getData().stream()
-                    .filter(r -> Integer.valueOf(1).equals(r.getStatus())).map(WarningRecordListRes::getId).findFirst().orElse("none"));
+                    .filter(r -> WarningStatusEnum.WARN.getType().equals(r.getStatus())).map(WarningRecordListRes::getId).findFirst().orElse("none"));
             print("relieve(" + id + ")", client.relieve(WarningRelieveReq.builder().id(id).build()));
         }
     }

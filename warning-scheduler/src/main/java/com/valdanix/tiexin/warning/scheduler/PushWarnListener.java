@@ -261,14 +261,14 @@ public class PushWarnListener {
                                 continue;
                             }
                             InstrumentInfoRes instrumentInfoRes = IterableUtils.first(res.getData());
-                            idC = "s" + instrumentInfoRes.getId();
+                            idC = MonitorObjectTypeEnum.INSTRUMENT.getType() + instrumentInfoRes.getId();
                         } else {
                             RestResultDTO<List<EquipmentInfoDTO>> res = equipmentFeignClient.queryEquipmentInfoList(event.getDeviceCode(), null, null, null, tenantId);
                             if (CollectionUtil.isEmpty(res.getData())) {
                                 continue;
                             }
                             EquipmentInfoDTO infoRes = IterableUtils.first(res.getData());
-                            idC = "d" + infoRes.getId();
+                            idC = MonitorObjectTypeEnum.EQUIPMENT.getType() + infoRes.getId();
                         }
                         String[] MonitorObjectsArr = warningPushSetting.getMonitorObjects().split(",");
                         List<String> MonitorObjectList = Arrays.asList(MonitorObjectsArr);
@@ -305,7 +305,7 @@ public class PushWarnListener {
                         InstrumentInfoRes instrumentInfoRes = IterableUtils.first(res.getData());
                         String[] MonitorObjectsArr = warningPushSetting.getMonitorObjects().split(",");
                         List<String> MonitorObjectList = Arrays.asList(MonitorObjectsArr);
-                        if (MonitorObjectList.contains("s" + instrumentInfoRes.getId())) {
+                        if (MonitorObjectList.contains(MonitorObjectTypeEnum.INSTRUMENT.getType() + instrumentInfoRes.getId())) {
                             setting = warningPushSetting;
                             break;
                         }

@@ -8,7 +8,7 @@ import java.time.format.DateTimeFormatter;
 public final class Constants {
 
     /**
-     * 零：空结果的总数、统计初值，也是远程调用成功的 result 值
+     * 零：空结果的总数、统计初值
      */
     public static final Integer ZERO = 0;
 

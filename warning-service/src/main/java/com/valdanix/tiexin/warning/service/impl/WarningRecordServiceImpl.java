@@ -58,6 +58,7 @@ import com.valdanix.tiexin.warning.enums.AiWarningLevelEnum;
 import com.valdanix.tiexin.warning.enums.CommonJudgeEnum;
 import com.valdanix.tiexin.warning.enums.DataTypeEnum;
 import com.valdanix.tiexin.warning.enums.InstrumentTypeEnum;
+import com.valdanix.tiexin.warning.enums.OfflineTypeEnum;
 import com.valdanix.tiexin.warning.enums.RelieveSignEnum;
 import com.valdanix.tiexin.warning.enums.SceneTypeEnum;
 import com.valdanix.tiexin.warning.enums.WarnBusinessTypeEnum;
@@ -247,7 +248,7 @@ public class WarningRecordServiceImpl implements WarningRecordService {
         cockpitStatisticDTO.setSourceName(sourceName);
         cockpitStatisticDTO.setCount(warningRecordPageRes.size());
         if (CollectionUtils.isNotEmpty(warningRecordPageRes)) {
-            long count = warningRecordPageRes.stream().filter(t -> t.getStatus() == 2).count();
+            long count = warningRecordPageRes.stream().filter(t -> t.getStatus().equals(WarningStatusEnum.RELIEVE_WARN.getType())).count();
             cockpitStatisticDTO.setTerminatedRate(DoubleUtils.fixStringNumber(((double) count / (double) warningRecordPageRes.size()) * 100, 2) + "%");
         } else {
             cockpitStatisticDTO.setTerminatedRate("-");
@@ -304,9 +305,9 @@ public class WarningRecordServiceImpl implements WarningRecordService {
         WarningRecordCockpitSceneTypeStatisticDTO cockpitStatisticDTO = new WarningRecordCockpitSceneTypeStatisticDTO();
         cockpitStatisticDTO.setSceneName(sceneName);
         cockpitStatisticDTO.setTotalCount(warningRecordPageRes.size());
-        long count = warningRecordPageRes.stream().filter(t -> t.getStatus() == 1).count();
+        long count = warningRecordPageRes.stream().filter(t -> t.getStatus().equals(WarningStatusEnum.WARN.getType())).count();
         cockpitStatisticDTO.setWarnCount((int)count);
-        long count2 = warningRecordPageRes.stream().filter(t -> t.getStatus() == 2).count();
+        long count2 = warningRecordPageRes.stream().filter(t -> t.getStatus().equals(WarningStatusEnum.RELIEVE_WARN.getType())).count();
         cockpitStatisticDTO.setTerminatedCount((int) count2);
         cockpitStatisticDTO.setTerminatedRate(warningRecordPageRes.isEmpty() ? "-" : DoubleUtils.fixStringNumber(((double) count2 / (double) warningRecordPageRes.size()) * 100, 2) + "%");
         return cockpitStatisticDTO;
@@ -357,13 +358,13 @@ public class WarningRecordServiceImpl implements WarningRecordService {
     @Override
     public WarningRecordCockpitInstrumentStatisticDTO getWarningRecordCockpitInstrumentStatistic(WarningRecordPageReq req, String userId) {
         WarningRecordCockpitInstrumentStatisticDTO cockpitStatisticDTO = new WarningRecordCockpitInstrumentStatisticDTO();
-        req.setSource(2);
+        req.setSource(WarningSourceEnum.MONITOR_DATA.getType());
         List<WarningRecordPageRes> warningRecordPageRes = warningList(req, userId);
         if (CollectionUtils.isEmpty(warningRecordPageRes)) {
             return cockpitStatisticDTO;
         }
         cockpitStatisticDTO.setCount(warningRecordPageRes.size());
-        List<WarningRecordPageRes> warnList = warningRecordPageRes.stream().filter(t -> t.getStatus().equals(1)).collect(Collectors.toList());
+        List<WarningRecordPageRes> warnList = warningRecordPageRes.stream().filter(t -> t.getStatus().equals(WarningStatusEnum.WARN.getType())).collect(Collectors.toList());
         int min = Math.min(5, warnList.size());
         cockpitStatisticDTO.setRecordPageRes(warnList.subList(0, min));
         List<WarningRecordCockpitSceneTypeStatisticDTO> details = Lists.newArrayList();
@@ -397,7 +398,7 @@ public class WarningRecordServiceImpl implements WarningRecordService {
         Map<String, String> productLineMap = facilityService.getProductLineMap();
         if (req.getSource() == null) {
             warningRecordPageRes = warningRecordPageRes.stream().filter(t -> t.getSource().equals(WarningSourceEnum.EQUIPMENT.getType()) ||
-                    (t.getSource().equals(WarningSourceEnum.OFFLINE.getType()) && t.getOfflineType().equals(1))).collect(Collectors.toList());
+                    (t.getSource().equals(WarningSourceEnum.OFFLINE.getType()) && t.getOfflineType().equals(OfflineTypeEnum.EQUIPMENT.getType()))).collect(Collectors.toList());
         }
         Map<String, List<WarningRecordPageRes>> collect = warningRecordPageRes.stream().collect(Collectors.groupingBy(WarningRecordPageRes::getCode));
         for (Map.Entry<String, List<WarningRecordPageRes>> stringListEntry : collect.entrySet()) {
@@ -431,7 +432,7 @@ public class WarningRecordServiceImpl implements WarningRecordService {
                     res.setAiWarningLevel(this.getAiWarningLevel(dto.getSource(), dto.getSceneType()));
                 }
                 res.setSourceName(null != res.getSource() ? WarningSourceEnum.getNameByType(res.getSource()) : null);
-                res.setStatusName(null != res.getStatus() ? (res.getStatus() == 1 ? "未解除" : "已解除") : null);
+                res.setStatusName(null != res.getStatus() ? (res.getStatus().equals(WarningStatusEnum.WARN.getType()) ? "未解除" : "已解除") : null);
                 res.setDurationStr(null != res.getDuration() ? (res.getDuration() / 60L) + "min" : "-");
                 res.setWarningLevelStr(null != res.getWarningLevel() ? WarningLevelEnum.getNameByType(res.getWarningLevel()) : null);
                 dataList.add(res);
@@ -545,7 +546,7 @@ public class WarningRecordServiceImpl implements WarningRecordService {
                     && Optional.ofNullable(warningAlarmSetting).map(WarningAlarmSetting::getImageOpen).orElse(false);
             if (showPopover) {
                 WarningPushSetting setting = settingMap.get(Pair.of(warn.getProcessUnitId(), warn.getSource()));
-                boolean showVideo = Objects.nonNull(setting) && Objects.equals(setting.getIsVideo(), 1) && StringUtils.isNotBlank(setting.getVideoId());
+                boolean showVideo = Objects.nonNull(setting) && Objects.equals(setting.getIsVideo(), CommonJudgeEnum.YES.getType()) && StringUtils.isNotBlank(setting.getVideoId());
                 if (showVideo) {
                     VideoBindInfoRes videoBindInfo = finalVideoBindInfoMap.getOrDefault(setting.getVideoId(), new VideoBindInfoRes());
                     WainingCockpitPopoverVideoDTO video = new WainingCockpitPopoverVideoDTO();
@@ -858,7 +859,7 @@ public class WarningRecordServiceImpl implements WarningRecordService {
     public InstrumentWarnDTO queryInstrumentWarn(String code) {
         InstrumentWarnDTO dto = new InstrumentWarnDTO();
         RestResultDTO<String> res = instrumentRealDataFeignClient.queryRealDataByCode(code);
-        if (res.getResult().equals(CommonJudgeEnum.NO.getType())) {
+        if (res.getResult().equals(RestResultDTO.RESULT_SUCCESS)) {
             WarningSetting warningSetting = warningSettingService.detailByCode(code);
             if (Objects.nonNull(warningSetting)) {
                 dto.setDataVal(res.getData());
@@ -935,7 +936,7 @@ public class WarningRecordServiceImpl implements WarningRecordService {
     public WarningEquipmentRes queryEquInsRealWarn(Long id) {
         List<Integer> sources = new ArrayList<>();
         RestResultDTO<List<String>> res = configurationDiagramFeignClient.queryEquByConfigId(id);
-        if (res.getResult().equals(Constants.ZERO) && CollUtil.isNotEmpty(res.getData())) {
+        if (res.getResult().equals(RestResultDTO.RESULT_SUCCESS) && CollUtil.isNotEmpty(res.getData())) {
             sources.add(WarningSourceEnum.EQUIPMENT.getType());
             sources.add(WarningSourceEnum.MONITOR_DATA.getType());
             sources.add(WarningSourceEnum.OFFLINE.getType());
