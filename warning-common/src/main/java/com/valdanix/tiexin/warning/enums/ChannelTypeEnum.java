@@ -30,11 +30,11 @@ public enum ChannelTypeEnum {
     public static String getNameByType(Integer type) {
 
         String result = null;
-        ChannelTypeEnum[] factorEnums = ChannelTypeEnum.values();
-        for (int i = 0; i < factorEnums.length; i++) {
-            ChannelTypeEnum factorEnum = factorEnums[i];
-            if (factorEnum.getType().equals(type)) {
-                result = factorEnum.getName();
+        ChannelTypeEnum[] channelTypeEnums = ChannelTypeEnum.values();
+        for (int i = 0; i < channelTypeEnums.length; i++) {
+            ChannelTypeEnum channelTypeEnum = channelTypeEnums[i];
+            if (channelTypeEnum.getType().equals(type)) {
+                result = channelTypeEnum.getName();
                 break;
             }
         }
@@ -48,11 +48,11 @@ public enum ChannelTypeEnum {
     public static Integer getTypeByName(String name) {
 
         Integer result = null;
-        ChannelTypeEnum[] factorEnums = ChannelTypeEnum.values();
-        for (int i = 0; i < factorEnums.length; i++) {
-            ChannelTypeEnum factorEnum = factorEnums[i];
-            if (factorEnum.getName().equals(name)) {
-                result = factorEnum.getType();
+        ChannelTypeEnum[] channelTypeEnums = ChannelTypeEnum.values();
+        for (int i = 0; i < channelTypeEnums.length; i++) {
+            ChannelTypeEnum channelTypeEnum = channelTypeEnums[i];
+            if (channelTypeEnum.getName().equals(name)) {
+                result = channelTypeEnum.getType();
                 break;
             }
         }

@@ -36,11 +36,11 @@ public enum ConditionEnum {
     public static String getNameByType(Integer type) {
 
         String result = null;
-        ConditionEnum[] factorEnums = ConditionEnum.values();
-        for (int i = 0; i < factorEnums.length; i++) {
-            ConditionEnum factorEnum = factorEnums[i];
-            if (factorEnum.getType().equals(type)) {
-                result = factorEnum.getName();
+        ConditionEnum[] conditionEnums = ConditionEnum.values();
+        for (int i = 0; i < conditionEnums.length; i++) {
+            ConditionEnum conditionEnum = conditionEnums[i];
+            if (conditionEnum.getType().equals(type)) {
+                result = conditionEnum.getName();
                 break;
             }
         }
@@ -53,11 +53,11 @@ public enum ConditionEnum {
     public static Integer getTypeByName(String name) {
 
         Integer result = null;
-        ConditionEnum[] factorEnums = ConditionEnum.values();
-        for (int i = 0; i < factorEnums.length; i++) {
-            ConditionEnum factorEnum = factorEnums[i];
-            if (factorEnum.getName().equals(name)) {
-                result = factorEnum.getType();
+        ConditionEnum[] conditionEnums = ConditionEnum.values();
+        for (int i = 0; i < conditionEnums.length; i++) {
+            ConditionEnum conditionEnum = conditionEnums[i];
+            if (conditionEnum.getName().equals(name)) {
+                result = conditionEnum.getType();
                 break;
             }
         }

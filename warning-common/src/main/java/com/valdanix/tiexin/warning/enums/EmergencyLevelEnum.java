@@ -32,11 +32,11 @@ public enum EmergencyLevelEnum {
     public static String getNameByType(Integer type) {
 
         String result = null;
-        EmergencyLevelEnum[] factorEnums = EmergencyLevelEnum.values();
-        for (int i = 0; i < factorEnums.length; i++) {
-            EmergencyLevelEnum factorEnum = factorEnums[i];
-            if (factorEnum.getType().equals(type)) {
-                result = factorEnum.getName();
+        EmergencyLevelEnum[] levelEnums = EmergencyLevelEnum.values();
+        for (int i = 0; i < levelEnums.length; i++) {
+            EmergencyLevelEnum levelEnum = levelEnums[i];
+            if (levelEnum.getType().equals(type)) {
+                result = levelEnum.getName();
                 break;
             }
         }

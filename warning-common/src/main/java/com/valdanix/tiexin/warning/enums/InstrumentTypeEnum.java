@@ -64,11 +64,11 @@ public enum InstrumentTypeEnum {
     public static String getNameByType(Integer type) {
 
         String result = null;
-        InstrumentTypeEnum[] factorEnums = InstrumentTypeEnum.values();
-        for (int i = 0; i < factorEnums.length; i++) {
-            InstrumentTypeEnum factorEnum = factorEnums[i];
-            if (factorEnum.getType().equals(type)) {
-                result = factorEnum.getName();
+        InstrumentTypeEnum[] typeEnums = InstrumentTypeEnum.values();
+        for (int i = 0; i < typeEnums.length; i++) {
+            InstrumentTypeEnum typeEnum = typeEnums[i];
+            if (typeEnum.getType().equals(type)) {
+                result = typeEnum.getName();
                 break;
             }
         }
@@ -81,11 +81,11 @@ public enum InstrumentTypeEnum {
     public static Integer getTypeByName(String name) {
 
         Integer result = null;
-        InstrumentTypeEnum[] factorEnums = InstrumentTypeEnum.values();
-        for (int i = 0; i < factorEnums.length; i++) {
-            InstrumentTypeEnum factorEnum = factorEnums[i];
-            if (factorEnum.getName().equals(name)) {
-                result = factorEnum.getType();
+        InstrumentTypeEnum[] typeEnums = InstrumentTypeEnum.values();
+        for (int i = 0; i < typeEnums.length; i++) {
+            InstrumentTypeEnum typeEnum = typeEnums[i];
+            if (typeEnum.getName().equals(name)) {
+                result = typeEnum.getType();
                 break;
             }
         }

@@ -68,11 +68,11 @@ public enum MesVariableEnum {
     public static String getVariableByCode(String code) {
 
         String result = null;
-        MesVariableEnum[] factorEnums = MesVariableEnum.values();
-        for (int i = 0; i < factorEnums.length; i++) {
-            MesVariableEnum factorEnum = factorEnums[i];
-            if (factorEnum.getCode().equals(code)) {
-                result = factorEnum.getVariableParam();
+        MesVariableEnum[] variableEnums = MesVariableEnum.values();
+        for (int i = 0; i < variableEnums.length; i++) {
+            MesVariableEnum variableEnum = variableEnums[i];
+            if (variableEnum.getCode().equals(code)) {
+                result = variableEnum.getVariableParam();
                 break;
             }
         }
@@ -85,11 +85,11 @@ public enum MesVariableEnum {
     public static String getCodeByVariableParam(String variableParam) {
 
         String result = null;
-        MesVariableEnum[] factorEnums = MesVariableEnum.values();
-        for (int i = 0; i < factorEnums.length; i++) {
-            MesVariableEnum factorEnum = factorEnums[i];
-            if (factorEnum.getVariableParam().equals(variableParam)) {
-                return factorEnum.getCode();
+        MesVariableEnum[] variableEnums = MesVariableEnum.values();
+        for (int i = 0; i < variableEnums.length; i++) {
+            MesVariableEnum variableEnum = variableEnums[i];
+            if (variableEnum.getVariableParam().equals(variableParam)) {
+                return variableEnum.getCode();
             }
         }
         return result;
@@ -98,11 +98,11 @@ public enum MesVariableEnum {
     public static String getNameByCode(String code) {
 
         String result = null;
-        MesVariableEnum[] factorEnums = MesVariableEnum.values();
-        for (int i = 0; i < factorEnums.length; i++) {
-            MesVariableEnum factorEnum = factorEnums[i];
-            if (factorEnum.getCode().equals(code)) {
-                result = factorEnum.getName();
+        MesVariableEnum[] variableEnums = MesVariableEnum.values();
+        for (int i = 0; i < variableEnums.length; i++) {
+            MesVariableEnum variableEnum = variableEnums[i];
+            if (variableEnum.getCode().equals(code)) {
+                result = variableEnum.getName();
                 break;
             }
         }
@@ -114,11 +114,11 @@ public enum MesVariableEnum {
     public static MesVariableEnum getByCode(String code) {
 
         MesVariableEnum result = null;
-        MesVariableEnum[] factorEnums = MesVariableEnum.values();
-        for (int i = 0; i < factorEnums.length; i++) {
-            MesVariableEnum factorEnum = factorEnums[i];
-            if (factorEnum.getCode().equals(code)) {
-                return factorEnum;
+        MesVariableEnum[] variableEnums = MesVariableEnum.values();
+        for (int i = 0; i < variableEnums.length; i++) {
+            MesVariableEnum variableEnum = variableEnums[i];
+            if (variableEnum.getCode().equals(code)) {
+                return variableEnum;
             }
         }
         return result;

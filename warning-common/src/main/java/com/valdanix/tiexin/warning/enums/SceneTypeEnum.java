@@ -64,11 +64,11 @@ public enum SceneTypeEnum implements EnumCode<String> {
     public static String getTypeByConfigType(Integer configType) {
 
         String result = null;
-        SceneTypeEnum[] factorEnums = SceneTypeEnum.values();
-        for (int i = 0; i < factorEnums.length; i++) {
-            SceneTypeEnum factorEnum = factorEnums[i];
-            if (factorEnum.getConfigType().equals(configType)) {
-                result = factorEnum.getType();
+        SceneTypeEnum[] sceneTypeEnums = SceneTypeEnum.values();
+        for (int i = 0; i < sceneTypeEnums.length; i++) {
+            SceneTypeEnum sceneTypeEnum = sceneTypeEnums[i];
+            if (sceneTypeEnum.getConfigType().equals(configType)) {
+                result = sceneTypeEnum.getType();
                 break;
             }
         }
@@ -78,11 +78,11 @@ public enum SceneTypeEnum implements EnumCode<String> {
     public static String getNameByType(String type) {
 
         String result = null;
-        SceneTypeEnum[] factorEnums = SceneTypeEnum.values();
-        for (int i = 0; i < factorEnums.length; i++) {
-            SceneTypeEnum factorEnum = factorEnums[i];
-            if (factorEnum.getType().equals(type)) {
-                result = factorEnum.getName();
+        SceneTypeEnum[] sceneTypeEnums = SceneTypeEnum.values();
+        for (int i = 0; i < sceneTypeEnums.length; i++) {
+            SceneTypeEnum sceneTypeEnum = sceneTypeEnums[i];
+            if (sceneTypeEnum.getType().equals(type)) {
+                result = sceneTypeEnum.getName();
                 break;
             }
         }
@@ -92,11 +92,11 @@ public enum SceneTypeEnum implements EnumCode<String> {
     public static String getTypeByName(String name) {
 
         String result = null;
-        SceneTypeEnum[] factorEnums = SceneTypeEnum.values();
-        for (int i = 0; i < factorEnums.length; i++) {
-            SceneTypeEnum factorEnum = factorEnums[i];
-            if (factorEnum.getName().equals(name)) {
-                result = factorEnum.getType();
+        SceneTypeEnum[] sceneTypeEnums = SceneTypeEnum.values();
+        for (int i = 0; i < sceneTypeEnums.length; i++) {
+            SceneTypeEnum sceneTypeEnum = sceneTypeEnums[i];
+            if (sceneTypeEnum.getName().equals(name)) {
+                result = sceneTypeEnum.getType();
                 break;
             }
         }
@@ -112,11 +112,11 @@ public enum SceneTypeEnum implements EnumCode<String> {
             return null;
         }
         SceneTypeEnum result = null;
-        SceneTypeEnum[] factorEnums = SceneTypeEnum.values();
-        for (int i = 0; i < factorEnums.length; i++) {
-            SceneTypeEnum factorEnum = factorEnums[i];
-            if (factorEnum.getAiWarnType().equals(aiWarnType)) {
-                result = factorEnum;
+        SceneTypeEnum[] sceneTypeEnums = SceneTypeEnum.values();
+        for (int i = 0; i < sceneTypeEnums.length; i++) {
+            SceneTypeEnum sceneTypeEnum = sceneTypeEnums[i];
+            if (sceneTypeEnum.getAiWarnType().equals(aiWarnType)) {
+                result = sceneTypeEnum;
                 break;
             }
         }
@@ -138,11 +138,11 @@ public enum SceneTypeEnum implements EnumCode<String> {
     public static AiWarningLevelEnum  getAiWarningLevelByType(String type) {
 
         AiWarningLevelEnum result = null;
-        SceneTypeEnum[] factorEnums = SceneTypeEnum.values();
-        for (int i = 0; i < factorEnums.length; i++) {
-            SceneTypeEnum factorEnum = factorEnums[i];
-            if (factorEnum.getType().equals(type)) {
-                result = factorEnum.getAiWarningLevel();
+        SceneTypeEnum[] sceneTypeEnums = SceneTypeEnum.values();
+        for (int i = 0; i < sceneTypeEnums.length; i++) {
+            SceneTypeEnum sceneTypeEnum = sceneTypeEnums[i];
+            if (sceneTypeEnum.getType().equals(type)) {
+                result = sceneTypeEnum.getAiWarningLevel();
                 break;
             }
         }

@@ -158,7 +158,7 @@ class WarningPushJobsTest extends AbstractWarningTest {
         WarningRecordData todays = mongoTemplate.insert(record(7, 1, "RL-2", time(today.atStartOfDay())), COLLECTION);
         WarningRecordData other = mongoTemplate.insert(record(1, 1, "EQ-001", yesterday22), COLLECTION);
 
-        reliefScheduler.pushData();
+        reliefScheduler.reliefYesterdayRunLoadRateWarn();
 
         assertThat(find(target.getId())).extracting("status", "relieveSign", "endTime", "duration")
                 .containsExactly(2, 1, time(today.minusDays(1).atTime(LocalTime.of(23, 59, 59))), 7199L);

@@ -164,22 +164,22 @@ public class PushWarnListener {
 
         // 是否需要通知排班
         if (setting.getIsNotifySchedulePerson()) {
-            List<String> pbUserIds = customFormFeignClient
+            List<String> scheduleStaffIds = customFormFeignClient
                     .scheduleMemberRpc(tenantId, event.getMiningAreaId(),
                             event.getProductLineId(), LocalDate.now().format(DatePattern.NORM_DATE_FORMATTER)).getData();
             List<UserStaffDetailDTO> userStaffDetailDTOList = umsManagerService.usersByTenantId(tenantId);
             // Users sharing a staffId (or all lacking one) keep the first of them.
             Map<String, UserStaffDetailDTO> map = userStaffDetailDTOList.stream().collect(Collectors.toMap(UserStaffDetailDTO::getStaffId, Function.identity(), (first, other) -> first));
-            if (CollUtil.isNotEmpty(pbUserIds)) {
-                for (String pbUserId : pbUserIds) {
-                    if (map.containsKey(pbUserId)) {
+            if (CollUtil.isNotEmpty(scheduleStaffIds)) {
+                for (String scheduleStaffId : scheduleStaffIds) {
+                    if (map.containsKey(scheduleStaffId)) {
                         // Schedule entries are staff ids and are mapped to user ids here. Staff
                         // with no matching user are dropped.
-                        userIds.add(map.get(pbUserId).getId());
+                        userIds.add(map.get(scheduleStaffId).getId());
                     }
                 }
-                // This removes users who are both in a role and on the schedule, so each gets one
-                // in-app message.
+                // This drops the second entry of users who are both in a role and on the schedule,
+                // so each gets one in-app message.
                 userIds = userIds.stream().distinct().collect(Collectors.toList());
             }
         }
@@ -247,7 +247,7 @@ public class PushWarnListener {
                         setting = warningPushSetting;
                         break;
                     } else {
-                        String idC = "";
+                        String monitorObjectToken = "";
                         // Monitor object tokens are the device id with a prefix: "s" for
                         // instruments and "d" for equipment. For example, instrument 17 is "s17".
                         if (event.getSource().equals(WarningSourceEnum.OFFLINE.getType())
@@ -261,19 +261,18 @@ public class PushWarnListener {
                                 continue;
                             }
                             InstrumentInfoRes instrumentInfoRes = IterableUtils.first(res.getData());
-                            idC = MonitorObjectTypeEnum.INSTRUMENT.getType() + instrumentInfoRes.getId();
+                            monitorObjectToken = MonitorObjectTypeEnum.INSTRUMENT.getType() + instrumentInfoRes.getId();
                         } else {
                             RestResultDTO<List<EquipmentInfoDTO>> res = equipmentFeignClient.queryEquipmentInfoList(event.getDeviceCode(), null, null, null, tenantId);
                             if (CollectionUtil.isEmpty(res.getData())) {
                                 continue;
                             }
                             EquipmentInfoDTO infoRes = IterableUtils.first(res.getData());
-                            idC = MonitorObjectTypeEnum.EQUIPMENT.getType() + infoRes.getId();
+                            monitorObjectToken = MonitorObjectTypeEnum.EQUIPMENT.getType() + infoRes.getId();
                         }
-                        String[] MonitorObjectsArr = warningPushSetting.getMonitorObjects().split(",");
-                        List<String> MonitorObjectList = Arrays.asList(MonitorObjectsArr);
+                        List<String> monitorObjectList = Arrays.asList(warningPushSetting.getMonitorObjects().split(","));
                         // Tokens are compared exactly, with no trimming.
-                        if (MonitorObjectList.contains(idC)) {
+                        if (monitorObjectList.contains(monitorObjectToken)) {
                             setting = warningPushSetting;
                             break;
                         }
@@ -303,9 +302,8 @@ public class PushWarnListener {
                             continue;
                         }
                         InstrumentInfoRes instrumentInfoRes = IterableUtils.first(res.getData());
-                        String[] MonitorObjectsArr = warningPushSetting.getMonitorObjects().split(",");
-                        List<String> MonitorObjectList = Arrays.asList(MonitorObjectsArr);
-                        if (MonitorObjectList.contains(MonitorObjectTypeEnum.INSTRUMENT.getType() + instrumentInfoRes.getId())) {
+                        List<String> monitorObjectList = Arrays.asList(warningPushSetting.getMonitorObjects().split(","));
+                        if (monitorObjectList.contains(MonitorObjectTypeEnum.INSTRUMENT.getType() + instrumentInfoRes.getId())) {
                             setting = warningPushSetting;
                             break;
                         }

@@ -39,7 +39,7 @@ public class ReliefRunLoadRateWarnScheduler {
      * 每天解除前一天仍处于预警状态的运行负荷率告警
      */
     @Scheduled(cron = "0 10 0 * * ?")
-    public void pushData() {
+    public void reliefYesterdayRunLoadRateWarn() {
         //以一天开展任务
         LocalDateTime startTime = LocalDateTime.of(LocalDate.now().minusDays(1), LocalTime.MIN);
         // The window covers the whole previous day, from 00:00:00 to LocalTime.MAX. The job runs
@@ -64,13 +64,13 @@ public class ReliefRunLoadRateWarnScheduler {
         List<WarningRecordData> list = mongoTemplate.find(query, WarningRecordData.class,
                 "warning_record_data");
         if (CollUtil.isNotEmpty(list)) {
-            list.forEach(i -> {
+            list.forEach(warnData -> {
                 //根据id获取告警时间
-                Query queryObj = new Query(Criteria.where("_id").is(i.getId()));
+                Query queryObj = new Query(Criteria.where("_id").is(warnData.getId()));
                 // The duration is measured up to the end of the window, not the run time. For
                 // example, a start at 22:00:00 gives about 7199 seconds to 23:59:59.
                 long duration = ChronoUnit.SECONDS.between(
-                        LocalDateTime.parse(i.getStartTime(), Constants.DF),
+                        LocalDateTime.parse(warnData.getStartTime(), Constants.DF),
                         LocalDateTime.parse(endTime, Constants.DF));
                 Update updateObj = new Update();
                 updateObj.set("endTime", endTime);
@@ -82,7 +82,7 @@ public class ReliefRunLoadRateWarnScheduler {
                 // The update is matched by _id, so each record is updated at most once.
                 UpdateResult updateFirst = mongoTemplate.updateFirst(queryObj, updateObj,
                         WarningRecordData.class);
-                log.info("解除运行负荷报警{},id为{}", updateFirst.getModifiedCount(), i.getId());
+                log.info("解除运行负荷报警{},id为{}", updateFirst.getModifiedCount(), warnData.getId());
             });
         }
     }

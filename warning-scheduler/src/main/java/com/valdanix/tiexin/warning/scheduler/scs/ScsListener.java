@@ -36,9 +36,9 @@ public class ScsListener {
             log.info("consume kafka message:{}", JSON.toJSONString(data));
             log.info("consume kafka message type:{}", data.getPayload().getClass().getName());
             // Malformed JSON throws here, so the record service is never called for that message.
-            DssDTO messageContent = JSONObject.parseObject(data.getPayload().toString(), DssDTO.class);
+            DssDTO dssDTO = JSONObject.parseObject(data.getPayload().toString(), DssDTO.class);
             // The tenant comes from the holder, not from the message.
-            aiAlarmRecordService.accept(tenantIdHolder.get(), messageContent);
+            aiAlarmRecordService.accept(tenantIdHolder.get(), dssDTO);
         };
     }
 

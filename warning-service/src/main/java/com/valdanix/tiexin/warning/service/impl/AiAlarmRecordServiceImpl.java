@@ -196,11 +196,11 @@ public class AiAlarmRecordServiceImpl implements AiAlarmRecordService {
         }
         try {
             if (value instanceof Number) {
-                return ofEpochMilli(((Number) value).longValue());
+                return formatEpochMilli(((Number) value).longValue());
             }
             String text = value.toString().trim();
             if (text.chars().allMatch(Character::isDigit)) {
-                return ofEpochMilli(Long.parseLong(text));
+                return formatEpochMilli(Long.parseLong(text));
             }
             return TimeUtils.format(LocalDateTimeUtil.of(DateUtil.parse(text)));
         } catch (Exception e) {
@@ -209,7 +209,7 @@ public class AiAlarmRecordServiceImpl implements AiAlarmRecordService {
         }
     }
 
-    private String ofEpochMilli(long millis) {
+    private String formatEpochMilli(long millis) {
         return TimeUtils.format(LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), ZoneId.systemDefault()));
     }
 

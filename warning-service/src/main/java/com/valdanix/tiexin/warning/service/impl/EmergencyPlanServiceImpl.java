@@ -316,7 +316,7 @@ public class EmergencyPlanServiceImpl extends ServiceImpl<EmergencyPlanMapper, E
      * id missing from its map is skipped. For example, with names A, B and C known the result is
      * "A-B-C". If only the production line is known, it is "B".
      */
-    private String getLocationName(String miningAreaId, String productionLineId, String location,
+    private String getLocationName(String miningAreaId, String productionLineId, String processUnitId,
                                    Map<String,String> miningAreaMap,Map<String,String> productionLineMap,
                                    Map<String,String> processUnitMap) {
         StringBuilder sb = new StringBuilder();
@@ -330,9 +330,9 @@ public class EmergencyPlanServiceImpl extends ServiceImpl<EmergencyPlanMapper, E
             sb.append("-").append(productionLineMap.get(productionLineId));
             flag = true;
         }
-        if (org.apache.commons.lang3.StringUtils.isNotEmpty(location) &&
-                processUnitMap.containsKey(location) ) {
-            sb.append("-").append(processUnitMap.get(location));
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(processUnitId) &&
+                processUnitMap.containsKey(processUnitId) ) {
+            sb.append("-").append(processUnitMap.get(processUnitId));
             flag = true;
         }
         if (flag) {

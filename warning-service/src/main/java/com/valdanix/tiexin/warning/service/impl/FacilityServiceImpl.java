@@ -67,9 +67,9 @@ public class FacilityServiceImpl implements FacilityService {
     @Override
     public Map<String,String> getMiningAreaMap() {
         Map<String,String> miningAreaMap = new HashMap<>(16);
-        Collection<FacilityDTO> processUnitList = getMiningArea(tenantId);
-        if(CollectionUtil.isNotEmpty(processUnitList)){
-            miningAreaMap.putAll(processUnitList.stream().collect(Collectors.toMap(FacilityDTO::getId, FacilityDTO::getName)));
+        Collection<FacilityDTO> miningAreaList = getMiningArea(tenantId);
+        if(CollectionUtil.isNotEmpty(miningAreaList)){
+            miningAreaMap.putAll(miningAreaList.stream().collect(Collectors.toMap(FacilityDTO::getId, FacilityDTO::getName)));
         }
         return miningAreaMap;
     }

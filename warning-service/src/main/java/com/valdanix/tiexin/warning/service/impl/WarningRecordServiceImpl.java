@@ -305,11 +305,11 @@ public class WarningRecordServiceImpl implements WarningRecordService {
         WarningRecordCockpitSceneTypeStatisticDTO cockpitStatisticDTO = new WarningRecordCockpitSceneTypeStatisticDTO();
         cockpitStatisticDTO.setSceneName(sceneName);
         cockpitStatisticDTO.setTotalCount(warningRecordPageRes.size());
-        long count = warningRecordPageRes.stream().filter(t -> t.getStatus().equals(WarningStatusEnum.WARN.getType())).count();
-        cockpitStatisticDTO.setWarnCount((int)count);
-        long count2 = warningRecordPageRes.stream().filter(t -> t.getStatus().equals(WarningStatusEnum.RELIEVE_WARN.getType())).count();
-        cockpitStatisticDTO.setTerminatedCount((int) count2);
-        cockpitStatisticDTO.setTerminatedRate(warningRecordPageRes.isEmpty() ? "-" : DoubleUtils.fixStringNumber(((double) count2 / (double) warningRecordPageRes.size()) * 100, 2) + "%");
+        long warnCount = warningRecordPageRes.stream().filter(t -> t.getStatus().equals(WarningStatusEnum.WARN.getType())).count();
+        cockpitStatisticDTO.setWarnCount((int)warnCount);
+        long terminatedCount = warningRecordPageRes.stream().filter(t -> t.getStatus().equals(WarningStatusEnum.RELIEVE_WARN.getType())).count();
+        cockpitStatisticDTO.setTerminatedCount((int) terminatedCount);
+        cockpitStatisticDTO.setTerminatedRate(warningRecordPageRes.isEmpty() ? "-" : DoubleUtils.fixStringNumber(((double) terminatedCount / (double) warningRecordPageRes.size()) * 100, 2) + "%");
         return cockpitStatisticDTO;
     }
 
@@ -403,11 +403,11 @@ public class WarningRecordServiceImpl implements WarningRecordService {
         Map<String, List<WarningRecordPageRes>> collect = warningRecordPageRes.stream().collect(Collectors.groupingBy(WarningRecordPageRes::getCode));
         for (Map.Entry<String, List<WarningRecordPageRes>> stringListEntry : collect.entrySet()) {
             WarningRecordCockpitListDTO cockpitListDTO = new WarningRecordCockpitListDTO();
-            WarningRecordPageRes warningRecordPageRes1 = stringListEntry.getValue().get(0);
-            cockpitListDTO.setName(warningRecordPageRes1.getName());
+            WarningRecordPageRes firstRecord = stringListEntry.getValue().get(0);
+            cockpitListDTO.setName(firstRecord.getName());
             cockpitListDTO.setCount(stringListEntry.getValue().size());
-            cockpitListDTO.setProductLineId(warningRecordPageRes1.getProductLineId());
-            cockpitListDTO.setProductLineName(productLineMap.get(warningRecordPageRes1.getProductLineId()));
+            cockpitListDTO.setProductLineId(firstRecord.getProductLineId());
+            cockpitListDTO.setProductLineName(productLineMap.get(firstRecord.getProductLineId()));
             cockpitList.add(cockpitListDTO);
         }
         cockpitList = cockpitList.stream().sorted(Comparator.comparing(WarningRecordCockpitListDTO::getCount).reversed()).collect(Collectors.toList());
@@ -418,9 +418,9 @@ public class WarningRecordServiceImpl implements WarningRecordService {
         List<WarningRecordPageRes> dataList = new ArrayList<>();
         List<Sort.Order> orders = new ArrayList<>();
         Sort.Order statusOrder = new Sort.Order(Sort.Direction.ASC, "status");
-        Sort.Order createTimeOrder = new Sort.Order(Sort.Direction.DESC, "startTime");
+        Sort.Order startTimeOrder = new Sort.Order(Sort.Direction.DESC, "startTime");
         orders.add(statusOrder);
-        orders.add(createTimeOrder);
+        orders.add(startTimeOrder);
         query.with(Sort.by(orders));
         List<WarningRecordDTO> recordList = mongoTemplate.find(query, WarningRecordDTO.class, "warning_record_data");
         if (CollUtil.isNotEmpty(recordList)) {
@@ -1265,9 +1265,9 @@ public class WarningRecordServiceImpl implements WarningRecordService {
         //附加查询条件
         List<Sort.Order> orders = new ArrayList<>();
         Sort.Order statusOrder = new Sort.Order(Sort.Direction.ASC, "status");
-        Sort.Order createTimeOrder = new Sort.Order(Sort.Direction.DESC, "startTime");
+        Sort.Order startTimeOrder = new Sort.Order(Sort.Direction.DESC, "startTime");
         orders.add(statusOrder);
-        orders.add(createTimeOrder);
+        orders.add(startTimeOrder);
         query.with(Sort.by(orders));
         query.skip(offset);
         query.limit(pageable.getPageSize());
