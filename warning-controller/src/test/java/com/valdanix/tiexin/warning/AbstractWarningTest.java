@@ -8,6 +8,7 @@ import com.valdanix.tiexin.warning.support.Constants;
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.imageio.ImageIO;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -26,8 +29,10 @@ import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.cloud.stream.binder.test.TestChannelBinderConfiguration;
 import org.springframework.context.annotation.Import;
 import org.springframework.data.mongodb.core.MongoTemplate;
+import org.springframework.data.mongodb.core.query.Query;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.DynamicPropertyRegistry;
@@ -71,7 +76,7 @@ public abstract class AbstractWarningTest {
 
     @BeforeEach
     void cleanData() {
-        mongoTemplate.remove(new org.springframework.data.mongodb.core.query.Query(), COLLECTION);
+        mongoTemplate.remove(new Query(), COLLECTION);
         for (String table : List.of("serv_warning_setting", "serv_warning_alarm_setting", "serv_warning_push_setting", "serv_relieve_warn")) {
             jdbcTemplate.update("DELETE FROM " + table);
         }
@@ -87,7 +92,7 @@ public abstract class AbstractWarningTest {
     }
 
     protected <T> T get(String url, String userId, Class<T> type, Object... vars) {
-        return rest.exchange(url, org.springframework.http.HttpMethod.GET, new HttpEntity<>(userHeaders(userId)), type, vars).getBody();
+        return rest.exchange(url, HttpMethod.GET, new HttpEntity<>(userHeaders(userId)), type, vars).getBody();
     }
 
     protected <T> T post(String url, Object body, Class<T> type, Object... vars) {
@@ -144,9 +149,9 @@ public abstract class AbstractWarningTest {
     }
 
     protected static byte[] png() throws IOException {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "png", out);
+        ImageIO.write(image, "png", out);
         return out.toByteArray();
     }
 }

@@ -88,7 +88,6 @@ public enum AiWarningLevelEnum {
 
     private int getRealValue(){
         // Level n maps to bit n-1, so ONE is 1, THREE is 4 and FIVE is 16.
-        int levelsValue = 1<<(getValue()-1);
-        return levelsValue;
+        return 1<<(getValue()-1);
     }
 }

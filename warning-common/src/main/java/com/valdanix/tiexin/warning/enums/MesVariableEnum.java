@@ -84,7 +84,6 @@ public enum MesVariableEnum {
      */
     public static String getCodeByVariableParam(String variableParam) {
 
-        String result = null;
         MesVariableEnum[] variableEnums = MesVariableEnum.values();
         for (int i = 0; i < variableEnums.length; i++) {
             MesVariableEnum variableEnum = variableEnums[i];
@@ -92,7 +91,7 @@ public enum MesVariableEnum {
                 return variableEnum.getCode();
             }
         }
-        return result;
+        return null;
     }
 
     public static String getNameByCode(String code) {
@@ -113,7 +112,6 @@ public enum MesVariableEnum {
      */
     public static MesVariableEnum getByCode(String code) {
 
-        MesVariableEnum result = null;
         MesVariableEnum[] variableEnums = MesVariableEnum.values();
         for (int i = 0; i < variableEnums.length; i++) {
             MesVariableEnum variableEnum = variableEnums[i];
@@ -121,7 +119,7 @@ public enum MesVariableEnum {
                 return variableEnum;
             }
         }
-        return result;
+        return null;
     }
 
 }

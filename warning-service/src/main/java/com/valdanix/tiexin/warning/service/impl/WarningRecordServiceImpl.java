@@ -249,12 +249,12 @@ public class WarningRecordServiceImpl implements WarningRecordService {
         cockpitStatisticDTO.setCount(warningRecordPageRes.size());
         if (CollectionUtils.isNotEmpty(warningRecordPageRes)) {
             long count = warningRecordPageRes.stream().filter(t -> t.getStatus().equals(WarningStatusEnum.RELIEVE_WARN.getType())).count();
-            cockpitStatisticDTO.setTerminatedRate(DoubleUtils.fixStringNumber(((double) count / (double) warningRecordPageRes.size()) * 100, 2) + "%");
+            cockpitStatisticDTO.setTerminatedRate(DoubleUtils.fixStringNumber(((double) count / warningRecordPageRes.size()) * 100, 2) + "%");
         } else {
             cockpitStatisticDTO.setTerminatedRate("-");
         }
         if (CollUtil.isNotEmpty(warningRecordPageResM)) {
-            cockpitStatisticDTO.setCountM(DoubleUtils.fixStringNumber(((double) (warningRecordPageRes.size() - warningRecordPageResM.size()) / (double) warningRecordPageResM.size()) * 100, 2) + "%");
+            cockpitStatisticDTO.setCountM(DoubleUtils.fixStringNumber(((double) (warningRecordPageRes.size() - warningRecordPageResM.size()) / warningRecordPageResM.size()) * 100, 2) + "%");
         }
         return cockpitStatisticDTO;
     }
@@ -309,7 +309,7 @@ public class WarningRecordServiceImpl implements WarningRecordService {
         cockpitStatisticDTO.setWarnCount((int)warnCount);
         long terminatedCount = warningRecordPageRes.stream().filter(t -> t.getStatus().equals(WarningStatusEnum.RELIEVE_WARN.getType())).count();
         cockpitStatisticDTO.setTerminatedCount((int) terminatedCount);
-        cockpitStatisticDTO.setTerminatedRate(warningRecordPageRes.isEmpty() ? "-" : DoubleUtils.fixStringNumber(((double) terminatedCount / (double) warningRecordPageRes.size()) * 100, 2) + "%");
+        cockpitStatisticDTO.setTerminatedRate(warningRecordPageRes.isEmpty() ? "-" : DoubleUtils.fixStringNumber(((double) terminatedCount / warningRecordPageRes.size()) * 100, 2) + "%");
         return cockpitStatisticDTO;
     }
 
@@ -410,8 +410,7 @@ public class WarningRecordServiceImpl implements WarningRecordService {
             cockpitListDTO.setProductLineName(productLineMap.get(firstRecord.getProductLineId()));
             cockpitList.add(cockpitListDTO);
         }
-        cockpitList = cockpitList.stream().sorted(Comparator.comparing(WarningRecordCockpitListDTO::getCount).reversed()).collect(Collectors.toList());
-        return cockpitList;
+        return cockpitList.stream().sorted(Comparator.comparing(WarningRecordCockpitListDTO::getCount).reversed()).collect(Collectors.toList());
     }
 
     private List<WarningRecordPageRes> loadList(Query query) {
@@ -621,9 +620,7 @@ public class WarningRecordServiceImpl implements WarningRecordService {
         if (aiWarningLevel == null || isOpen == null || (!isOpen) || CollectionUtils.isEmpty(aiWarningLevelList)) {
             return false;
         }
-        Set<AiWarningLevelEnum> aiWarningLevelSet = aiWarningLevelList.stream().collect(Collectors.toSet());
-
-        return aiWarningLevelSet.contains(aiWarningLevel);
+        return aiWarningLevelList.stream().collect(Collectors.toSet()).contains(aiWarningLevel);
     }
 
     private boolean needShowWarn(WarningRecordPageRes warn, WarningAlarmSetting setting) {
@@ -704,7 +701,7 @@ public class WarningRecordServiceImpl implements WarningRecordService {
             }
 
             log.info("准备处理ai同步dss");
-            log.info("【报警数据】" + warnData.toString());
+            log.info("【报警数据】" + warnData);
             // AI报警异步同步解除信息到dss
             if (warnData.getSource() != null && WarningSourceEnum.AI.getType().equals(warnData.getSource())) {
                 executor.execute(() -> aiAlarmRecordService.updateDssRelieveInfo(warnData.getThirdPartNum(), RelieveSignEnum.MANUAL.getType(), warnData.getPics()));
@@ -881,8 +878,6 @@ public class WarningRecordServiceImpl implements WarningRecordService {
                 if (Objects.nonNull(warningSetting.getTwoMaxThreshold())) {
                     maxStr.append("(II级)").append(warningSetting.getTwoMaxThreshold());
                 }
-                dto.setMinThreshold(minStr.toString());
-
                 dto.setMaxThreshold(maxStr.toString());
 
                 Query query = new Query();

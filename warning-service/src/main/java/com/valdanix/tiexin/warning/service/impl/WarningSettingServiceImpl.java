@@ -141,11 +141,8 @@ public class WarningSettingServiceImpl extends ServiceImpl<WarningSettingMapper,
 
     @Override
     public WarningSetting detailByCode(String instrumentCode) {
-        WarningSetting warningSetting = new WarningSetting();
-        warningSetting.setInstrumentCode(instrumentCode);
         // getOne returns null when nothing matches, and fails when the code has more than one row.
-        warningSetting=getOne(Wrappers.<WarningSetting>lambdaQuery().eq(WarningSetting::getInstrumentCode, instrumentCode));
-        return warningSetting;
+        return getOne(Wrappers.<WarningSetting>lambdaQuery().eq(WarningSetting::getInstrumentCode, instrumentCode));
     }
 
     @Override
