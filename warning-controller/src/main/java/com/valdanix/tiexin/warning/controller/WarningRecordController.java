@@ -166,9 +166,7 @@ public class WarningRecordController{
     }
 
     /**
-     * 导出
-     *
-     * @return 返回excel
+     * 导出excel
      */
     @Operation(summary = "报警记录导出")
     @GetMapping("/export")

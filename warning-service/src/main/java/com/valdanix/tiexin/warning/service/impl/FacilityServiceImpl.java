@@ -34,8 +34,8 @@ public class FacilityServiceImpl implements FacilityService {
     private IUmsService iUmsService;
 
     /**
-     * This configured tenant is used by every lookup here except getProductLineByUserId, whose
-     * parameter of the same name shadows it.
+     * This configured tenant is used by every lookup here except getProductLineByUserId,
+     * getProductLine and getMiningArea, whose parameter of the same name shadows it.
      */
     @Value("${UMS_TENANT_ID}")
     private String tenantId;
